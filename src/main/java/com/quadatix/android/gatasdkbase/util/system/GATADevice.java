@@ -391,6 +391,7 @@ public class GATADevice {
                 WebView webView = new WebView(context);
                 WebSettings webSettings = webView.getSettings();
                 String userAgent = webSettings.getUserAgentString();
+                webView.destroy();
                 return StringUtils.normalize(userAgent);
             } catch (Exception e) {
                 GATALogger.exception(e);

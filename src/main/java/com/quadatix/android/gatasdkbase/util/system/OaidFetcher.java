@@ -8,17 +8,19 @@ import com.quadatix.android.gatasdkbase.util.GATALogger;
 public class OaidFetcher {
 
     /**
-     * 初始化 MSA SDK 请求 OAID，结果通过回调返回；不支持的设备或反射调用出错时回调 null。
+     * 初始化 MSA SDK 请求 OAID，结果通过回调返回；不支持的厂商或设备、加载配置文件失败或反射调用出错时回调 null。
      */
     public void requestOaid(Context context, OaidCallback callback) {
         GATALogger.d("oaid get");
 
-        // Only the "unsupported device" and "reflection error" codes call back here, synchronously
-        // with null. The asynchronous code relies on OaidListenerAdapter. The other codes invoke
-        // no callback.
+        // The error codes call back here, synchronously with null. The asynchronous code relies on
+        // OaidListenerAdapter.
         switch (MdidSdkHelper.InitSdk(context, true, new OaidListenerAdapter(this, callback))) {
             case 1008611:
                 GATALogger.d("不支持的厂商");
+                if (null != callback) {
+                    callback.onResult(null);
+                }
                 break;
             case 1008612:
                 GATALogger.d("不支持的设备");
@@ -28,6 +30,9 @@ public class OaidFetcher {
                 break;
             case 1008613:
                 GATALogger.d("加载配置文件失败");
+                if (null != callback) {
+                    callback.onResult(null);
+                }
                 break;
             case 1008614:
                 GATALogger.d("获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
