@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -50,13 +49,8 @@ public class GoogleAdIdClient {
                 throw new IllegalStateException("Cannot be called from the main thread");
             }
 
-            try {
-                PackageManager pm = context.getPackageManager();
-                // A missing "com.android.vending" package throws here and aborts before any bind.
-                pm.getPackageInfo("com.android.vending", 0);
-            } catch (Exception e) {
-                throw e;
-            }
+            // A missing "com.android.vending" package throws here and aborts before any bind.
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
 
             ServiceConnectionWaiter conn = new ServiceConnectionWaiter();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
@@ -68,8 +62,6 @@ public class GoogleAdIdClient {
                 // takeBinder waits with no timeout until onServiceConnected delivers the binder.
                 AdIdServiceProxy proxy = new AdIdServiceProxy(conn.takeBinder());
                 return new AdIdInfo(proxy.getId(), proxy.isAdTrackingLimited(true));
-            } catch (Exception e) {
-                throw e;
             } finally {
                 // Unbinding in finally releases the connection even when a transaction throws.
                 context.unbindService(conn);
@@ -108,33 +100,26 @@ public class GoogleAdIdClient {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 this.binder.transact(1, data, reply, 0);
                 reply.readException();
-                String readString = reply.readString();
-                return readString;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();
             }
         }
 
-        public boolean isAdTrackingLimited(boolean paramBoolean) throws RemoteException {
-            boolean bool = true;
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+        public boolean isAdTrackingLimited(boolean defaultLimited) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 // The argument is sent as 1 or 0. Any nonzero reply reads as true.
-                int i = paramBoolean ? 1 : 0;
-                localParcel1.writeInt(i);
-                this.binder.transact(2, localParcel1, localParcel2, 0);
-                localParcel2.readException();
-                i = localParcel2.readInt();
-                if (i == 0) {
-                    bool = false;
-                }
-                return bool;
+                data.writeInt(defaultLimited ? 1 : 0);
+                this.binder.transact(2, data, reply, 0);
+                reply.readException();
+                return reply.readInt() != 0;
             } finally {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
     }
@@ -166,7 +151,7 @@ public class GoogleAdIdClient {
             try {
                 // put blocks only if a binder is already queued. An interrupt drops the binder.
                 this.binderQueue.put(service);
-            } catch (InterruptedException localInterruptedException) {
+            } catch (InterruptedException e) {
             }
         }
 
