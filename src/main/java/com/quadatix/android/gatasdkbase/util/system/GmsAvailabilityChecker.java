@@ -29,14 +29,14 @@ public class GmsAvailabilityChecker {
                     break;
                 }
             }
-            Method declaredMethod = apiAvailabilityClass.getDeclaredMethod("isGooglePlayServicesAvailable", new Class[]{Context.class});
-            Object result = declaredMethod.invoke(instance, new Object[]{context});
+            Method declaredMethod = apiAvailabilityClass.getDeclaredMethod("isGooglePlayServicesAvailable", Context.class);
+            Object result = declaredMethod.invoke(instance, context);
             Class connectionResultClass = Class.forName("com.google.android.gms.common.ConnectionResult");
             // SUCCESS is static, so the argument to getInt is ignored. The boxed result must equal
             // it exactly.
             Field field = connectionResultClass.getField("SUCCESS");
             field.setAccessible(true);
-            if (result.equals(Integer.valueOf(field.getInt(connectionResultClass)))) {
+            if (result.equals(field.getInt(connectionResultClass))) {
                 return true;
             }
         } catch (ClassNotFoundException e) {
