@@ -214,16 +214,16 @@ public class GATADevice {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // Drops the trailing colon. The guard covers a zero-length address.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
 
         } catch (Exception e) {
@@ -284,17 +284,17 @@ public class GATADevice {
         // "Op4G". Unknown subtypes give plain "MOBILE" with no prefix. Any other connection type
         // reports "NONE".
         String netType = "NONE";
-        android.net.ConnectivityManager connectivityManager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            android.net.NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
 
-                if (networkInfo.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     netType = "WIFI";
-                } else if (networkInfo.getType() == android.net.ConnectivityManager.TYPE_MOBILE) {
+                } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     int subType = networkInfo.getSubtype();
                     switch (subType) {
-                        case 20:    // NETWORK_TYPE_NR
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             netType = getOperator(context) + "5G";
                             break;
 
@@ -354,9 +354,7 @@ public class GATADevice {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int screenHigh = dm.heightPixels;
-        return screenWidth + "*" + screenHigh;
+        return dm.widthPixels + "*" + dm.heightPixels;
     }
 
     /**
