@@ -19,8 +19,7 @@ public class DeviceIdReader {
     public static String readImei(Context context) {
         String imei = null;
         try {
-            TelephonyManager tm = null;
-            tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             // Android 6.0 及以上需要 READ_PHONE_STATE 权限
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -42,9 +41,8 @@ public class DeviceIdReader {
         if (TextUtils.isEmpty(deviceId)) {
             multiImeis = "";
         } else {
-            TelephonyManager tm = null;
             try {
-                tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
                 // Android 6.0 及以上需要 READ_PHONE_STATE 权限
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -56,14 +54,10 @@ public class DeviceIdReader {
                 // throws, the exception is logged and whatever was appended is kept.
                 Method method = tm.getClass().getMethod("getDeviceId", int.class);
                 if (method != null) {
-                    String imei0 = (String) method.invoke(tm, 0);
-                    multiImeis += ("," + imei0);
-                    String imei1 = (String) method.invoke(tm, 1);
-                    multiImeis += ("," + imei1);
-                    String imei2 = (String) method.invoke(tm, 2);
-                    multiImeis += ("," + imei2);
-                    String imei3 = (String) method.invoke(tm, 3);
-                    multiImeis += ("," + imei3);
+                    multiImeis += "," + method.invoke(tm, 0);
+                    multiImeis += "," + method.invoke(tm, 1);
+                    multiImeis += "," + method.invoke(tm, 2);
+                    multiImeis += "," + method.invoke(tm, 3);
                 }
             } catch (Exception e) {
                 GATALogger.exception(e);
