@@ -6,16 +6,16 @@ import com.quadatix.android.gatasdkbase.util.GATALogger;
 
 class OaidListenerAdapter implements IIdentifierListener {
 
-    final OaidFetcher outer;
+    final OaidFetcher fetcher;
     final OaidFetcher.OaidCallback callback;
     
-    OaidListenerAdapter(OaidFetcher outer, OaidFetcher.OaidCallback callback) {
-        this.outer = outer;
+    OaidListenerAdapter(OaidFetcher fetcher, OaidFetcher.OaidCallback callback) {
+        this.fetcher = fetcher;
         this.callback = callback;
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         GATALogger.d("Thread:" + Thread.currentThread().getName());
         if (null == idSupplier) {
             GATALogger.d("idSupplier is null");
